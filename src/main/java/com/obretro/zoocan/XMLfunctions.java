@@ -1,0 +1,20 @@
+package com.obretro.zoocan;
+
+import java.io.IOException;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Downloads the text behind a URL with the same DefaultHttpClient the other screens use.
+ */
+public class XMLfunctions {
+
+	/**
+	 * Returns the body of the answer as UTF-8 text, whatever its status code.
+	 */
+	public static String getXML(String url) throws IOException {
+		return EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(url)).getEntity(), "UTF-8");
+	}
+}

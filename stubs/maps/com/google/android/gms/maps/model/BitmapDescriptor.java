@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Maps (play-services-maps), which draws only with Google Play services on a
+ * device. It keeps what the app gives the map so that a check can read it, and draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+	/** The drawable resource the marker shows. */
+	public final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+}
