@@ -151,11 +151,12 @@ public class ParsePlist {
 
 
 	/**
-	 * Looks up the first descendant element named str. It returns "" if there is none.
+	 * Returns the text of item when it is itself named str, else of its first descendant element
+	 * named str. It returns "" if there is none.
 	 */
 	private String getValue(Element item, String str) {
 		NodeList n = item.getElementsByTagName(str);
-		return this.getElementValue(n.item(0));
+		return this.getElementValue(item.getTagName().equals(str) ? item : n.item(0));
 	}
 
 }
