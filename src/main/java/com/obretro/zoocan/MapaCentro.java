@@ -137,6 +137,14 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
+        map = googleMap;
+
+        // One lookup per establishment: street and town first, the town alone if that finds nothing.
+        for (int i = 0; i < nombre.size(); i++) {
+            direccion1 = calle.get(i) + " " + munic.get(i);
+            direccion2 = munic.get(i);
+            new GeocoderTask().execute(direccion1);
+        }
     }
 
 
