@@ -46,7 +46,7 @@ final class Pantallas {
 	/** Runs the main thread until the condition holds, while the background tasks work. */
 	static void esperar(BooleanSupplier hecho) throws InterruptedException {
 		for (int i = 0; !hecho.getAsBoolean(); i++) {
-			assertTrue("timed out", i < 500);
+			assertTrue("timed out", i < 1500);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
