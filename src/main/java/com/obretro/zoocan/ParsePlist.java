@@ -26,6 +26,9 @@ public class ParsePlist {
 
 		// getting DOM element
 		Document doc = XMLfromString(xml);
+		if (doc == null) {
+			return models;
+		}
 		NodeList n1 = doc.getElementsByTagName("array");
 
 		// Each array element is handled separately, and its keys and strings are paired by index.

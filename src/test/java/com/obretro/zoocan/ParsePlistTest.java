@@ -1,6 +1,7 @@
 package com.obretro.zoocan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -27,5 +28,6 @@ public class ParsePlistTest {
 		assertEquals("1,2,3", first.getSels());
 		assertEquals(8, records.get(1).getGameId());
 		assertEquals("4,5", records.get(1).getSels());
+		assertTrue(new ParsePlist().parsePlist("<plist><array>").isEmpty());
 	}
 }
