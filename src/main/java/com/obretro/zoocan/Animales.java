@@ -181,6 +181,8 @@ public class Animales extends ListActivity{
 					return null;
 					
 				}
+				// Without a reader the registry was never reached: onCancelled reports it.
+				cancel(false);
 	
 			}
 			
@@ -328,6 +330,7 @@ public class Animales extends ListActivity{
 			
 			
 			Toast.makeText(Animales.this, "Error de conexión", Toast.LENGTH_SHORT).show();
+			pd.dismiss();
 			
 			
 		}

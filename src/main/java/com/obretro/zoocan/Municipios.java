@@ -101,10 +101,12 @@ public class Municipios extends ListActivity {
             }
 
             try {
-                // On an IOException xml stays null.
+                // On an IOException the task is cancelled, and onCancelled reports it.
                 xml = XMLfunctions.getXML(uri);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                cancel(false);
+                return null;
             }
 
             Log.e("RESPUESTA", xml);
@@ -250,6 +252,7 @@ public class Municipios extends ListActivity {
         protected void onCancelled() {
             // Runs only if the task is cancelled.
             Toast.makeText(Municipios.this,"Error de conexión", Toast.LENGTH_SHORT).show();
+            pd.dismiss();
         }
     }
 }

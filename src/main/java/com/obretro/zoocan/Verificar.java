@@ -80,6 +80,8 @@ public class Verificar extends Activity {
 				xml = XMLfunctions.getXML(url);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// onCancelled reports the connection error, and no earlier answer is taken as found.
+				cancel(false);
 			}
 			return null;
 		}
@@ -101,6 +103,7 @@ public class Verificar extends Activity {
 		protected void onCancelled() {
 			Toast.makeText(Verificar.this, "Error de conexión",
 					Toast.LENGTH_SHORT).show();
+			pd.dismiss();
 		}
 	}
 }

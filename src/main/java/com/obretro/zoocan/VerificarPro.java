@@ -129,7 +129,8 @@ public class VerificarPro extends Activity {
 					linea = reader.readLine();
 				}
 			} catch (Exception e) {
-
+				// The registry could not be reached: onCancelled reports the connection error.
+				cancel(false);
 			} finally {
 				if (reader != null) {
 					try {
@@ -139,7 +140,7 @@ public class VerificarPro extends Activity {
 				}
 			}
 
-			// Without a response (e.g. no connection) the status stays 0 and is treated as a failed login
+			// Without a response (e.g. no connection) the status stays 0; the task is cancelled then
 			statusCode = response != null ? response.getStatusLine().getStatusCode() : 0;
 			respuesta = buffer.toString();
 			Log.e("RESPUESTA", statusCode + "");
@@ -171,6 +172,7 @@ public class VerificarPro extends Activity {
 		protected void onCancelled() {
 			Toast.makeText(VerificarPro.this, "Error de conexión",
 					Toast.LENGTH_SHORT).show();
+			pd.dismiss();
 		}
 	}
 }

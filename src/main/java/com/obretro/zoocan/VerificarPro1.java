@@ -131,7 +131,8 @@ public class VerificarPro1 extends Activity {
 				}
 
 			} catch (Exception e) {
-
+				// The registry could not be reached: onCancelled reports the connection error.
+				cancel(false);
 			} finally {
 				if (reader != null) {
 					try {
@@ -148,8 +149,7 @@ public class VerificarPro1 extends Activity {
 		}
 
 		protected void onPostExecute(Boolean result) {	
-			// Only 200 or 201 counts as found. The 0 set for a failed request also lands here, so
-			// a network failure shows the same not-found toast.
+			// Only 200 or 201 counts as found.
 			if (statusCode!=200 && statusCode!=201){
 				Toast.makeText(VerificarPro1.this, "CHIP no encontrado", Toast.LENGTH_SHORT).show();
 			}else{
@@ -168,6 +168,7 @@ public class VerificarPro1 extends Activity {
 		@Override
 		protected void onCancelled() {
 			Toast.makeText(VerificarPro1.this, "Error de conexi\u00f3n", Toast.LENGTH_SHORT).show();
+			pd.dismiss();
 		}
 
 	}
@@ -199,7 +200,8 @@ public class VerificarPro1 extends Activity {
 				}
 
 			} catch (Exception e) {
-
+				// The registry could not be reached: onCancelled reports the connection error.
+				cancel(false);
 			} finally {
 				if (reader != null) {
 					try {
@@ -232,6 +234,7 @@ public class VerificarPro1 extends Activity {
 		@Override
 		protected void onCancelled() {
 			Toast.makeText(VerificarPro1.this, "Error de conexi\u00f3n", Toast.LENGTH_SHORT).show();
+			pd.dismiss();
 		}
 
 	}

@@ -49,6 +49,19 @@ public class ClinicasTest {
 	}
 
 	@Test
+	public void aLostConnectionIsReportedInsteadOfTheTowns() throws Exception {
+		RegistryServer.start();
+		RegistryServer.stop();
+		try {
+			Municipios municipios = crear("es", Municipios.class, "isla", "TENERIFE");
+			esperar(() -> !municipios.pd.isShowing());
+			assertEquals("Error de conexión", toast());
+		} finally {
+			RegistryServer.start();
+		}
+	}
+
+	@Test
 	public void theTownsOfEachRegistryAreSortedWithTheirClinics() throws Exception {
 		Municipios municipios = municipios("es", "GRAN CANARIA",
 				"Arucas", "1 clínica", LAS_PALMAS, "2 clínicas", "Telde", "1 clínica");

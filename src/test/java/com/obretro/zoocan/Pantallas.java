@@ -29,6 +29,11 @@ final class Pantallas {
 	/** Opens the screen in this language, with the title "Inicio" saved and these extras. */
 	static <T extends Activity> T abrir(String idioma, Class<T> pantalla, Object... extras) throws Exception {
 		RegistryServer.start();
+		return crear(idioma, pantalla, extras);
+	}
+
+	/** Opens the screen as abrir does, but leaves the registries as they are (up or stopped). */
+	static <T extends Activity> T crear(String idioma, Class<T> pantalla, Object... extras) {
 		Locale.setDefault(new Locale(idioma));
 		RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", 0).edit()
 				.putString("TITULO", "Inicio").commit();

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+
+import com.obretro.zoocan.stubs.RegistryServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfesionalesTest {
@@ -85,6 +89,36 @@ public class ProfesionalesTest {
 		assertEquals("CHIP no encontrado", toast());
 		assertNull(shadowOf(buscar("", "00000000T")).getNextStartedActivity());
 		assertEquals("DNI no encontrado", toast());
+	}
+
+	/** The screen's request has ended with one more toast, the connection error. */
+	private static void errorDeConexion(Activity pantalla, int toasts) throws Exception {
+		esperar(() -> ShadowToast.shownToastCount() == toasts);
+		assertEquals("Error de conexión", toast());
+		assertNull(shadowOf(pantalla).getNextStartedActivity());
+	}
+
+	@Test
+	public void aLostConnectionIsReportedAsSuch() throws Exception {
+		preferences.edit().putString("USER", USER).putString("PASS", PASS).commit();
+		VerificarPro pro = abrir("es", VerificarPro.class);
+		VerificarPro1 pro1 = abrir("es", VerificarPro1.class);
+		RegistryServer.stop();
+		try {
+			pulsar(pro, R.id.enviarpro);
+			errorDeConexion(pro, 1);
+			assertEquals(PASS, preferences.getString("PASS", null));
+			pro1.TxtChipPro.setText(CHIP);
+			pulsar(pro1, R.id.enviarpro1);
+			errorDeConexion(pro1, 2);
+			pro1.TxtChipPro.setText("");
+			pro1.TxtDNIPro.setText(DNI);
+			pulsar(pro1, R.id.enviarpro1);
+			errorDeConexion(pro1, 3);
+			errorDeConexion(crear("es", Animales.class, "dnipro", DNI, "user", USER, "pass", PASS), 4);
+		} finally {
+			RegistryServer.start();
+		}
 	}
 
 	@Test

@@ -38,9 +38,9 @@ public final class RegistryServer implements HttpHandler {
 	/** The islands whose establishments presa.registry.example holds; tfe.registry.example has the rest. */
 	static final List<String> PRESA = Arrays.asList("Gran Canaria", "Fuerteventura", "Lanzarote");
 
-	/** Starts the server once per JVM. */
+	/** Starts the server once per JVM, or again after stop(). */
 	public static synchronized void start() throws Exception {
-		if (System.getProperty("registry.started") != null) {
+		if (System.getProperties().get("registry.server") != null) {
 			return;
 		}
 		char[] password = "zoocan".toCharArray();
@@ -56,7 +56,12 @@ public final class RegistryServer implements HttpHandler {
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/", new RegistryServer());
 		server.start();
-		System.setProperty("registry.started", "true");
+		System.getProperties().put("registry.server", server);
+	}
+
+	/** Stops the server, so that the registries can't be reached, as without a connection. */
+	public static synchronized void stop() {
+		((HttpsServer) System.getProperties().remove("registry.server")).stop(0);
 	}
 
 	/** Reads one of the data files. */
