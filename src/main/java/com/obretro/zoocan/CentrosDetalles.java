@@ -1,10 +1,12 @@
 package com.obretro.zoocan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -240,10 +242,25 @@ public class CentrosDetalles extends Activity{
 	private void call()
 	{
 		// ACTION_CALL dials without a confirmation screen and needs the CALL_PHONE permission.
-		// telefono is set only when a centre matched.
+		// telefono is set only when a centre matched. Without the permission it is asked for first,
+		// and the call follows its grant.
+		if (checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+		{
+			requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
+			return;
+		}
 		String phoneNumber = "tel:"+telefono;
 		Intent myActivity2 = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
 		startActivity(myActivity2);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+		{
+			call();
+		}
 	}
 	
 	

@@ -1,9 +1,11 @@
 package com.obretro.zoocan;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -183,6 +185,12 @@ public class ColegiosDetalles extends Activity
 	//FUNCION LLAMAR DIRECTAMENTE
 	private void call()
 	{
+		// Without the CALL_PHONE permission it is asked for first, and the call follows its grant.
+		if (checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED)
+		{
+			requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 0);
+			return;
+		}
 		
 		String call = null;
 		
@@ -206,6 +214,15 @@ public class ColegiosDetalles extends Activity
 		Intent myActivity2 = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
 		startActivity(myActivity2);
 		
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+		{
+			call();
+		}
 	}
 	
 	

@@ -4,6 +4,7 @@ import static com.obretro.zoocan.Pantallas.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -104,6 +105,7 @@ public class ClinicasTest {
 		assertEquals("triana.vet.example", texto(detalles, R.id.web_centro));
 		assertEquals("L-V 9:00-20:00", texto(detalles, R.id.obs_centro));
 
+		shadowOf(detalles.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		pulsar(detalles, R.id.b_llamar);
 		Intent intent = shadowOf(detalles).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, intent.getAction());

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -82,6 +84,13 @@ public class MapasTest {
 		inicio(colegios);
 		int[][] botones = { { R.id.bnLlamar1, R.id.bnMapa1 }, { R.id.bnLlamar2, R.id.bnMapa2 } };
 		String[] telefonos = { "tel:555000111", "tel:555000222" };
+		pulsar(colegios, R.id.bnLlamar2);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(colegios).getNextStartedActivity().getAction());
+		String[] permiso = shadowOf(colegios).getLastRequestedPermission().requestedPermissions;
+		assertEquals(Manifest.permission.CALL_PHONE, permiso[0]);
+		shadowOf(colegios.getApplication()).grantPermissions(permiso);
+		colegios.onRequestPermissionsResult(0, permiso, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertEquals(Uri.parse(telefonos[1]), shadowOf(colegios).getNextStartedActivity().getData());
 		for (int i = 0; i < 2; i++) {
 			pulsar(colegios, botones[i][0]);
 			Intent llamada = shadowOf(colegios).getNextStartedActivity();
