@@ -135,6 +135,25 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
 
     }
 
+    // The MapView is paused, resumed and released with the activity.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
+
     @Override
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;

@@ -87,16 +87,32 @@ public class Mapas extends Activity implements OnMapReadyCallback {
             mapView.getMapAsync(this);
         }
         mapView.onResume();
+    }
 
+    // The MapView is paused, resumed and released with the activity.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
 
-        // The result is handled in onPostExecute, which draws on the map field.
-        new GeocoderTask().execute(direccion);
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // The geocoding result draws on this map.
+        // The geocoding result draws on this map, so the lookup starts once the map is here.
         map = googleMap;
+        new GeocoderTask().execute(direccion);
     }
 
 

@@ -18,7 +18,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapasTest {
@@ -66,6 +68,24 @@ public class MapasTest {
 		Intent intent = siguiente(mapaCentro, CentrosDetalles.class);
 		assertEquals("Clínica Veterinaria Teide", intent.getStringExtra("centro"));
 		assertEquals(datos, intent.getStringExtra("datos"));
+	}
+
+	/** The screen's map view is paused, resumed and released with it. */
+	private static <T extends Activity> void ciclo(Class<T> clase, Intent intent) {
+		ActivityController<T> pantalla = Robolectric.buildActivity(clase, intent.setClassName("com.obretro.zoocan", clase.getName())).setup();
+		MapView vista = pantalla.get().findViewById(R.id.idLocationMap);
+		pantalla.pause();
+		assertEquals("paused", vista.state);
+		pantalla.resume();
+		assertEquals("resumed", vista.state);
+		pantalla.pause().stop().destroy();
+		assertEquals("destroyed", vista.state);
+	}
+
+	@Test
+	public void theMapsFollowTheirScreensLifecycle() {
+		ciclo(ColegiosMapas.class, new Intent().putExtra("isla", 1));
+		ciclo(MapaCentro.class, new Intent().putExtra("municipio", "Telde").putExtra("datos", "[]"));
 	}
 
 	@Test

@@ -16,14 +16,27 @@ public class MapView extends FrameLayout {
 	/** The map this view hands to its callbacks. */
 	public final GoogleMap map = new GoogleMap();
 
+	/** The last of the activity's lifecycle calls handed on: "created", "resumed", "paused" or "destroyed". */
+	public String state;
+
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
+		state = "created";
 	}
 
 	public void onResume() {
+		state = "resumed";
+	}
+
+	public void onPause() {
+		state = "paused";
+	}
+
+	public void onDestroy() {
+		state = "destroyed";
 	}
 
 	/** Hands the map to the callback on the main thread, once the current work there is done. */
