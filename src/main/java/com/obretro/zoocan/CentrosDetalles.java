@@ -116,7 +116,7 @@ public class CentrosDetalles extends Activity{
 			
 				if(centros.getString("email").equals("")){
 					// "-" is shown for an empty email. The mail button reads this view's text for
-					// its mailto address.
+					// its mailto address, and leaves the address out for the "-".
 					txtEmail.setText("-");
 				}else{
 				txtEmail.setText(centros.getString("email"));
@@ -194,7 +194,8 @@ public class CentrosDetalles extends Activity{
 			    public void onClick(final View v) {
 			    	
 			    	Intent i = new Intent(Intent.ACTION_SENDTO);
-			        i.setData(Uri.parse("mailto:"+txtEmail.getText().toString()));
+			        String email = txtEmail.getText().toString();
+			        i.setData(Uri.parse("mailto:"+(email.equals("-") ? "" : email)));
 			        try {
 			            // The chooser lets the user pick a mail app. With none installed, the
 			            // toast below is shown instead.

@@ -58,7 +58,7 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
      */
     ArrayList<String> munic = new ArrayList<String>();
     /**
-     * Establishment names. They label the markers in the order results arrive.
+     * Establishment names. Each labels the marker of its own establishment.
      */
     ArrayList<String> nombre = new ArrayList<String>();
 
@@ -161,8 +161,7 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
         // One lookup per establishment: street and town first, the town alone if that finds nothing.
         for (int i = 0; i < nombre.size(); i++) {
             direccion1 = calle.get(i) + " " + munic.get(i);
-            direccion2 = munic.get(i);
-            new GeocoderTask().execute(direccion1);
+            new GeocoderTask(i).execute(direccion1);
         }
     }
 
@@ -181,9 +180,18 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
     // An AsyncTask class for accessing the GeoCoding Web Service
     private class GeocoderTask extends AsyncTask<String, Void, List<Address>> {
 
+        // The index of the establishment this lookup is for, and the address it looks up.
+        private final int i;
+        private String direccion;
+
+        GeocoderTask(int i) {
+            this.i = i;
+        }
+
         @Override
         protected List<Address> doInBackground(String... locationName) {
             Log.e("MENSAJE", "SALE");
+            direccion = locationName[0];
             Geocoder geocoder = new Geocoder(getBaseContext());
             List<Address> addresses = null;
 
@@ -221,10 +229,9 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
 
                 map.animateCamera(camUpd);
 
-                // x counts the markers placed so far, so the n-th successful lookup gets the n-th
-                // name.
+                // x counts the markers placed so far. Each marker gets its own establishment's name.
                 map.addMarker(new MarkerOptions().position(new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude()))
-                        .title(nombre.get(x)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ping)));
+                        .title(nombre.get(i)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ping)));
 
 
                 // The listener is set again for each marker and replaces the previous one. It
@@ -251,7 +258,10 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
                 x++;
             }else if(addresses !=null && addresses.size()==0) {
 
-                new GeocoderTask().execute(direccion2);
+                // The town alone is tried once, after the street and town found nothing.
+                if (!direccion.equals(munic.get(i))) {
+                    new GeocoderTask(i).execute(munic.get(i));
+                }
             } else {
                 // A null result means the lookup failed with an IOException, so the screen closes.
                 finish();
