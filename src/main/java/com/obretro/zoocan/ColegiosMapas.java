@@ -70,7 +70,6 @@ public class ColegiosMapas extends Activity implements OnMapReadyCallback {
 			// sees the extra's value.
 			mapView.getMapAsync(this);
 		}
-		mapView.onResume();
 
 		Log.e("MENSAJE","ENTRA");
 		

@@ -131,7 +131,6 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
             mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
         }
-        mapView.onResume();
 
     }
 

@@ -86,7 +86,6 @@ public class Mapas extends Activity implements OnMapReadyCallback {
             mapView.onCreate(savedInstanceState);
             mapView.getMapAsync(this);
         }
-        mapView.onResume();
     }
 
     // The MapView is paused, resumed and released with the activity.
