@@ -56,6 +56,7 @@ public final class RegistryServer implements HttpHandler {
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.createContext("/", new RegistryServer());
 		server.start();
+		// Kept in the system properties, which every Robolectric class loader of the JVM shares.
 		System.getProperties().put("registry.server", server);
 	}
 
