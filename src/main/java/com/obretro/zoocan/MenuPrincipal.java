@@ -35,10 +35,10 @@ public class MenuPrincipal extends Activity {
 
 		setContentView(R.layout.menu_principal);
 
-		final TextView m1 = (TextView) findViewById(R.id.t1);
-		final TextView m2 = (TextView) findViewById(R.id.t2);
-		final TextView m3 = (TextView) findViewById(R.id.t3);
-		final TextView m4 = (TextView) findViewById(R.id.t4);
+		final TextView tituloVerificar = (TextView) findViewById(R.id.t1);
+		final TextView tituloProfesionales = (TextView) findViewById(R.id.t2);
+		final TextView tituloInformacion = (TextView) findViewById(R.id.t3);
+		final TextView tituloClinicas = (TextView) findViewById(R.id.t4);
 
 
 		// Two-letter ISO language code. Any language other than Spanish or German gets English
@@ -54,30 +54,30 @@ public class MenuPrincipal extends Activity {
 		editor = preferences.edit();
 
 		if(idioma.equals("es")) {
-			m1.setText("Verificar Datos");
-			m2.setText("Acceso Profesionales");
-			m3.setText("Información");
-			m4.setText("Clínicas");
+			tituloVerificar.setText("Verificar Datos");
+			tituloProfesionales.setText("Acceso Profesionales");
+			tituloInformacion.setText("Información");
+			tituloClinicas.setText("Clínicas");
 		}else if(idioma.equals("de")){
-			m1.setText("Angabe Nachweisen");
-			m2.setText("Login");
-			m3.setText("Rechtvorschriften");
-			m4.setText("Kliniken");
+			tituloVerificar.setText("Angabe Nachweisen");
+			tituloProfesionales.setText("Login");
+			tituloInformacion.setText("Rechtvorschriften");
+			tituloClinicas.setText("Kliniken");
 		}else {
-			m1.setText("Verify Data");
-			m2.setText("Login");
-			m3.setText("Information");
-			m4.setText("Animal Clinics");
+			tituloVerificar.setText("Verify Data");
+			tituloProfesionales.setText("Login");
+			tituloInformacion.setText("Information");
+			tituloClinicas.setText("Animal Clinics");
 		}
 
 
 
 		ImageView encabezado = (ImageView) findViewById(R.id.encabezado);
 
-		ImageButton BT1 = (ImageButton) findViewById(R.id.verificar);
-		ImageButton BT2 = (ImageButton) findViewById(R.id.que_es);
-		ImageButton BT3 = (ImageButton) findViewById(R.id.centros);
-		ImageButton BT4 = (ImageButton) findViewById(R.id.profesionales);
+		ImageButton verificar = (ImageButton) findViewById(R.id.verificar);
+		ImageButton informacion = (ImageButton) findViewById(R.id.que_es);
+		ImageButton clinicas = (ImageButton) findViewById(R.id.centros);
+		ImageButton profesionales = (ImageButton) findViewById(R.id.profesionales);
 
 		Display display = getWindowManager().getDefaultDisplay();
 		// Buttons are square, a quarter of the screen width each. On a 1080 px screen that is 270
@@ -87,11 +87,11 @@ public class MenuPrincipal extends Activity {
 
 		LinearLayout.LayoutParams botones = new LinearLayout.LayoutParams(width, width);
 		botones.setMargins(5, 5, 5, 5);
-		BT1.setLayoutParams(botones);
-		BT4.setLayoutParams(botones);
+		verificar.setLayoutParams(botones);
+		profesionales.setLayoutParams(botones);
 
-		BT2.setLayoutParams(botones);
-		BT3.setLayoutParams(botones);
+		informacion.setLayoutParams(botones);
+		clinicas.setLayoutParams(botones);
 
 
 
@@ -105,11 +105,11 @@ public class MenuPrincipal extends Activity {
 		encabezado.setLayoutParams(im);
 
 
-		BT1.setOnClickListener(new OnClickListener() {
+		verificar.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 				// commit() writes synchronously, so the title is stored before the next screen
 				// reads it.
-				editor.putString("TITULO", m1.getText().toString());
+				editor.putString("TITULO", tituloVerificar.getText().toString());
 				editor.commit();
 				Intent intent = new Intent(MenuPrincipal.this, Verificar.class);
 				startActivity(intent);
@@ -118,10 +118,9 @@ public class MenuPrincipal extends Activity {
 		});
 
 
-		BT4.setOnClickListener(new OnClickListener() {
+		profesionales.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				// BT4 uses m2's label and opens VerificarPro.
-				editor.putString("TITULO", m2.getText().toString());
+				editor.putString("TITULO", tituloProfesionales.getText().toString());
 				editor.commit();
 				Intent intent = new Intent(MenuPrincipal.this, VerificarPro.class);
 				startActivity(intent);
@@ -132,10 +131,10 @@ public class MenuPrincipal extends Activity {
 
 
 
-		BT2.setOnClickListener(new OnClickListener() {
+		informacion.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
-				// BT2 uses m3's label. Textos gets "op" = "1" and request code 0.
-				editor.putString("TITULO", m3.getText().toString());
+				// Textos gets "op" = "1" and request code 0.
+				editor.putString("TITULO", tituloInformacion.getText().toString());
 				editor.commit();
 				Intent intent = new Intent(MenuPrincipal.this, Textos.class);
 				intent.putExtra("op", "1");
@@ -144,11 +143,10 @@ public class MenuPrincipal extends Activity {
 			}
 		});
 
-		BT3.setOnClickListener(new OnClickListener() {
+		clinicas.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
 
-				// BT3 uses m4's label and leads to the island list.
-				editor.putString("TITULO", m4.getText().toString());
+				editor.putString("TITULO", tituloClinicas.getText().toString());
 				editor.commit();
 				Intent intent = new Intent(MenuPrincipal.this, Islas.class);
 				startActivity(intent);
