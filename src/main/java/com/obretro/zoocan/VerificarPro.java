@@ -24,6 +24,7 @@ import java.net.URI;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -103,8 +104,8 @@ public class VerificarPro extends Activity {
 	private class BackGround extends AsyncTask<Object, Integer, Boolean> {
 		@Override
 		protected Boolean doInBackground(Object... params) {
-			String credencial1 = TxtUser.getText().toString();
-			String credencial2 = TxtPass.getText().toString();
+			String usuario = TxtUser.getText().toString();
+			String clave = TxtPass.getText().toString();
 			
 			StringBuffer buffer = new StringBuffer("");
 			BufferedReader reader = null;
@@ -115,8 +116,8 @@ public class VerificarPro extends Activity {
 				HttpGet httpGet = new HttpGet();
 				httpGet.setURI(new URI("https://registry.example/api/me.json"));
 				httpGet.addHeader(BasicScheme.authenticate(
-						new UsernamePasswordCredentials(credencial1,
-								credencial2), "UTF-8", false));
+						new UsernamePasswordCredentials(usuario,
+								clave), "UTF-8", false));
 				response = httpClient.execute(httpGet);
 				InputStream inputStream = response.getEntity().getContent();
 
@@ -150,7 +151,7 @@ public class VerificarPro extends Activity {
 		protected void onPostExecute(Boolean resultado) {
 			Log.e("MENSAJE", "FINIQUITO");
 			Log.e("LONGITUD", respuesta.length() + "");
-			if (statusCode == 200 || statusCode == 201) {
+			if (statusCode == HttpStatus.SC_OK || statusCode == HttpStatus.SC_CREATED) {
 				editor = preferences.edit();
 				editor.putString("USER", TxtUser.getText().toString());
 				editor.putString("PASS", TxtPass.getText().toString());

@@ -2,6 +2,7 @@ package com.obretro.zoocan;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import java.net.URI;
 import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -53,15 +55,15 @@ public class VerificarPro1 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.verificarpro1);
 
-		SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPreferences", 0);
+		SharedPreferences settings = getApplicationContext().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
 		user=settings.getString("USER",null);				
 		pass=settings.getString("PASS",null);
 
 
-		final Button inicio1 = (Button) findViewById(R.id.b_inicio);
-		inicio1.setText(settings.getString("TITULO", null));
+		final Button inicio = (Button) findViewById(R.id.b_inicio);
+		inicio.setText(settings.getString("TITULO", null));
 
-		inicio1.setOnClickListener(new View.OnClickListener() {
+		inicio.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Perform action on click
 				Intent iPost1 = new Intent(VerificarPro1.this,MenuPrincipal.class);
@@ -72,11 +74,11 @@ public class VerificarPro1 extends Activity {
 
 		final Button siguiente = (Button) findViewById(R.id.enviarpro1);
 
-		String Idioma = Locale.getDefault().getLanguage();
+		String idioma = Locale.getDefault().getLanguage();
 		// Any language other than Spanish or German falls back to English.
-		if(Idioma.equals("es")==true){
+		if(idioma.equals("es")){
 			siguiente.setText("Enviar");//Spanish
-		}else if(Idioma.equals("de")==true){
+		}else if(idioma.equals("de")){
 			siguiente.setText("Senden");//German
 		}else{
 			siguiente.setText("Send");//English
@@ -116,10 +118,10 @@ public class VerificarPro1 extends Activity {
 
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpGet post = new HttpGet();
-				post.setURI(new URI(url));
-				post.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(user, pass),"UTF-8", false));
-				response = client.execute(post);
+				HttpGet get = new HttpGet();
+				get.setURI(new URI(url));
+				get.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(user, pass),"UTF-8", false));
+				response = client.execute(get);
 				InputStream content = response.getEntity().getContent();
 				reader = new BufferedReader(new InputStreamReader(content));
 				String line = null;
@@ -150,7 +152,7 @@ public class VerificarPro1 extends Activity {
 
 		protected void onPostExecute(Boolean result) {	
 			// Only 200 or 201 counts as found.
-			if (statusCode!=200 && statusCode!=201){
+			if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_CREATED){
 				Toast.makeText(VerificarPro1.this, "CHIP no encontrado", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent iPost = new Intent(VerificarPro1.this,DatosPro.class);	
@@ -187,10 +189,10 @@ public class VerificarPro1 extends Activity {
 
 			try {
 				HttpClient client = new DefaultHttpClient();
-				HttpGet post = new HttpGet();
-				post.setURI(new URI(url));
-				post.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(user, pass),"UTF-8", false));
-				response = client.execute(post);
+				HttpGet get = new HttpGet();
+				get.setURI(new URI(url));
+				get.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(user, pass),"UTF-8", false));
+				response = client.execute(get);
 				InputStream content = response.getEntity().getContent();
 				reader = new BufferedReader(new InputStreamReader(content));
 				String line = null;
@@ -219,7 +221,7 @@ public class VerificarPro1 extends Activity {
 		}
 
 		protected void onPostExecute(Boolean result) {	
-			if (statusCode!=200 && statusCode!=201){
+			if (statusCode != HttpStatus.SC_OK && statusCode != HttpStatus.SC_CREATED){
 				Toast.makeText(VerificarPro1.this, "DNI no encontrado", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent iPost = new Intent(VerificarPro1.this,Animales.class);	
