@@ -86,30 +86,30 @@ public class VacunasPro extends ListActivity {
 				String dia = vac.getString("vaxined_at").substring(8, 10);
 				String fechaMod = dia + "/" + mes + "/" + anio;
 
-				HashMap<String, String> temp = new HashMap<String, String>();
-				temp.put("titulo", fecha);
-				temp.put("dato", fechaMod);
-				mylist.add(temp);
+				HashMap<String, String> filaFecha = new HashMap<String, String>();
+				filaFecha.put("titulo", fecha);
+				filaFecha.put("dato", fechaMod);
+				mylist.add(filaFecha);
 
-				HashMap<String, String> map = new HashMap<String, String>();
-				map.put("titulo", type);
-				map.put("dato", vac.getString("type_of_vaxine"));
-				mylist.add(map);
+				HashMap<String, String> filaTipo = new HashMap<String, String>();
+				filaTipo.put("titulo", type);
+				filaTipo.put("dato", vac.getString("type_of_vaxine"));
+				mylist.add(filaTipo);
 
-				HashMap<String, String> map1 = new HashMap<String, String>();
-				map1.put("titulo", clase);
-				map1.put("dato", vac.getString("class_of_vaxine"));
-				mylist.add(map1);
+				HashMap<String, String> filaClase = new HashMap<String, String>();
+				filaClase.put("titulo", clase);
+				filaClase.put("dato", vac.getString("class_of_vaxine"));
+				mylist.add(filaClase);
 
-				HashMap<String, String> map2 = new HashMap<String, String>();
-				map2.put("titulo", set);
-				map2.put("dato", vac.getString("set"));
-				mylist.add(map2);
+				HashMap<String, String> filaLote = new HashMap<String, String>();
+				filaLote.put("titulo", set);
+				filaLote.put("dato", vac.getString("set"));
+				mylist.add(filaLote);
 
-				HashMap<String, String> temp2 = new HashMap<String, String>();
-				temp2.put("titulo", " ");
-				temp2.put("dato", " ");
-				mylist.add(temp2);
+				HashMap<String, String> separador = new HashMap<String, String>();
+				separador.put("titulo", " ");
+				separador.put("dato", " ");
+				mylist.add(separador);
 			}
 		}
 
