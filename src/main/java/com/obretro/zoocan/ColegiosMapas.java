@@ -135,7 +135,6 @@ public class ColegiosMapas extends Activity implements OnMapReadyCallback {
 		//LAS PALMAS
 		case 1:
 			
-			// The camera target and the marker use the same coordinates, so change both together.
 			LatLng latLng = new LatLng(28.116654, -15.421672);
 			CameraUpdate yourLocation = CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
 		            .target(latLng)  // Sets the center of the map
@@ -146,7 +145,7 @@ public class ColegiosMapas extends Activity implements OnMapReadyCallback {
 			map.animateCamera(yourLocation);
 			
 			map.addMarker(new MarkerOptions()
-			.position(new LatLng(28.116654, -15.421672))
+			.position(latLng)
 			.title("Colegio de Las Palmas")
 			.icon(BitmapDescriptorFactory.fromResource(R.drawable.ping)));
 			
@@ -161,7 +160,7 @@ public class ColegiosMapas extends Activity implements OnMapReadyCallback {
 			
 			map.animateCamera(yourLocation2);
 			map.addMarker(new MarkerOptions()
-			.position(new LatLng(28.470276, -16.261139))
+			.position(latLng2)
 			.title("Colegio de SC de Tenerife")
 			.icon(BitmapDescriptorFactory.fromResource(R.drawable.ping)));
 			

@@ -43,10 +43,7 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
     private GoogleMap map;
     String municipio;
     String direccion1 = "";
-    String direccion2 = "";
     private MapView mapView;
-    String nombre_centro = "";
-    int x = 0;
     String xml = null;
     /**
      * Street address per establishment, at the same index as nombre and munic.
@@ -228,8 +225,8 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
 
                 map.animateCamera(camUpd);
 
-                // x counts the markers placed so far. Each marker gets its own establishment's name.
-                map.addMarker(new MarkerOptions().position(new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude()))
+                // Each marker gets its own establishment's name.
+                map.addMarker(new MarkerOptions().position(latLng)
                         .title(nombre.get(i)).icon(BitmapDescriptorFactory.fromResource(R.drawable.ping)));
 
 
@@ -253,8 +250,6 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
 
                 });
 
-
-                x++;
             }else if(addresses !=null && addresses.size()==0) {
 
                 // The town alone is tried once, after the street and town found nothing.

@@ -161,7 +161,7 @@ public class Mapas extends Activity implements OnMapReadyCallback {
 
                 map.animateCamera(camUpd);
 
-                map.addMarker(new MarkerOptions().position(new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude()))
+                map.addMarker(new MarkerOptions().position(latLng)
                         .title(centro).icon(BitmapDescriptorFactory.fromResource(R.drawable.ping)));
 
             }else if(addresses !=null && addresses.size()==0) {
