@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.http.Header;
-import org.apache.http.HttpResponse;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -44,16 +42,12 @@ public class Animales extends ListActivity{
 
 	ListView lv;
 	ProgressDialog pd;
-	String xml = null;
-	String respStr = null;
-	HttpResponse resp = null;
 	/**
 	 * Raw response text, written by the background task and read in onPostExecute. It stays null
 	 * until the task has run.
 	 */
 	String respuesta;
 	ArrayList<HashMap<String, String>> mylist;
-	ListAdapter adapter;
 	
 	
 	
@@ -231,8 +225,7 @@ public class Animales extends ListActivity{
 			{
 				// The brackets let a single JSON object parse as a one-element array, so "{...}"
 				// becomes "[{...}]".
-				String a = "["+respuesta+"]";
-				json = new JSONArray(a);
+				json = new JSONArray("["+respuesta+"]");
 				JSONObject animales;
 				
 				for(i=0;i<json.length();i++)

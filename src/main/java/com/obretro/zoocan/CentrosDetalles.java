@@ -251,8 +251,8 @@ public class CentrosDetalles extends Activity{
 			return;
 		}
 		String phoneNumber = "tel:"+telefono;
-		Intent myActivity2 = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
-		startActivity(myActivity2);
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
+		startActivity(intent);
 	}
 
 	@Override

@@ -211,8 +211,8 @@ public class ColegiosDetalles extends Activity
 		
 		String phoneNumber = "tel:"+call;
 		// ACTION_CALL starts the call without confirmation and needs the CALL_PHONE permission.
-		Intent myActivity2 = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
-		startActivity(myActivity2);
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(phoneNumber));
+		startActivity(intent);
 		
 	}
 

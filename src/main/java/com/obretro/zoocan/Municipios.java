@@ -13,7 +13,6 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.Toast;
@@ -41,7 +40,6 @@ public class Municipios extends ListActivity {
     ProgressDialog pd;
     ListView lv;
     ArrayList<HashMap<String, String>> mylist;
-    ListAdapter adapter;
 
 
     @Override

@@ -33,8 +33,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class VerificarPro extends Activity {
 
-	String respuesta, respStr = null;
-	HttpResponse resp = null;
+	String respuesta;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
 	ProgressDialog pd;
