@@ -28,7 +28,7 @@ public class Centros extends ListActivity{
 
 	ListView lv;
 	ArrayList<HashMap<String, String>> mylist;
-	String xml = null;
+	String datos = null;
 	String municipio;
 	
 	public void onCreate(Bundle savedInstanceState) 
@@ -38,7 +38,7 @@ public class Centros extends ListActivity{
 
 		//RECOGEMOS LOS DATOS
 		Bundle extras = getIntent().getExtras();
-		xml = extras.getString("datos");
+		datos = extras.getString("datos");
 		municipio = extras.getString("municipio");
 		
 		
@@ -51,7 +51,7 @@ public class Centros extends ListActivity{
 		int i;
 		try 
 		{
-			json = new JSONArray(xml);
+			json = new JSONArray(datos);
 			JSONObject centros;
 			for(i=0;i<json.length();i++)
 			{
@@ -89,7 +89,7 @@ public class Centros extends ListActivity{
 				// The centre is passed by name only. CentrosDetalles searches the same full
 				// "datos" string for it.
 				myintent.putExtra("centro", mylist.get(position).get("centro"));
-				myintent.putExtra("datos", xml);
+				myintent.putExtra("datos", datos);
 				Centros.this.startActivity(myintent);
 				
 		    }
@@ -133,7 +133,7 @@ public class Centros extends ListActivity{
 				//ACTIVIDAD MAPAS
 				Intent myintent = new Intent(Centros.this, MapaCentro.class);
 				// The map gets the whole unfiltered data plus the municipality, not mylist.
-				myintent.putExtra("datos", xml);
+				myintent.putExtra("datos", datos);
 				myintent.putExtra("municipio", municipio);
 				
 				

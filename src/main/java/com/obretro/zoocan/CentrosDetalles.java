@@ -31,7 +31,7 @@ public class CentrosDetalles extends Activity{
 	
 	ArrayList<String> mylist = new ArrayList<String>();
 
-	String xml = null;
+	String datos = null;
 
 	String centro = null;
 	
@@ -47,7 +47,7 @@ public class CentrosDetalles extends Activity{
        Bundle extras = getIntent().getExtras();
        
        centro = extras.getString("centro");
-       xml = extras.getString("datos");
+       datos = extras.getString("datos");
                
        //LOS PONEMOS EN SUS CORRESPONDIENTE TEXTVIEW
        
@@ -88,7 +88,7 @@ public class CentrosDetalles extends Activity{
        
        try 
 		{
-			json = new JSONArray(xml);
+			json = new JSONArray(datos);
 			JSONObject centros;
 			for(i=0;i<json.length();i++)
 			{

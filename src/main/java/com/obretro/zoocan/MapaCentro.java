@@ -44,7 +44,7 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
     String municipio;
     String direccion1 = "";
     private MapView mapView;
-    String xml = null;
+    String datos = null;
     /**
      * Street address per establishment, at the same index as nombre and munic.
      */
@@ -85,14 +85,14 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
 
         // Raw JSON array of every establishment. It is passed on unchanged when a marker is
         // opened.
-        xml = extras.getString("datos");
+        datos = extras.getString("datos");
 
         municipio = extras.getString("municipio");
 
         try {
 
             // A JSONException stops the loop, but the entries already added are kept.
-            JSONArray jsonArray = new JSONArray(xml);
+            JSONArray jsonArray = new JSONArray(datos);
 
             for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -242,7 +242,7 @@ public class MapaCentro extends Activity implements OnMapReadyCallback {
                         // The title is the establishment name, so CentrosDetalles has to find the
                         // entry by name in datos.
                         intent.putExtra("centro", marker.getTitle());
-                        intent.putExtra("datos", xml);
+                        intent.putExtra("datos", datos);
                         startActivity(intent);
 
 

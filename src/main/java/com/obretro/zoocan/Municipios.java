@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class Municipios extends ListActivity {
 
 
-    String xml = null;
+    String datos = null;
     String isla;
     ProgressDialog pd;
     ListView lv;
@@ -100,14 +100,14 @@ public class Municipios extends ListActivity {
 
             try {
                 // On an IOException the task is cancelled, and onCancelled reports it.
-                xml = XMLfunctions.getXML(uri);
+                datos = XMLfunctions.getXML(uri);
             } catch (IOException e1) {
                 e1.printStackTrace();
                 cancel(false);
                 return null;
             }
 
-            Log.e("RESPUESTA", xml);
+            Log.e("RESPUESTA", datos);
 
             // The result is not used by onPostExecute.
             return null;
@@ -125,7 +125,7 @@ public class Municipios extends ListActivity {
             JSONArray jsonArray = null;
             List<String> municipios = new ArrayList<String>();
             try {
-                jsonArray = new JSONArray(xml);
+                jsonArray = new JSONArray(datos);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -234,7 +234,7 @@ public class Municipios extends ListActivity {
 
                     // The full raw response goes along, so Centros can filter by municipality
                     // without another download.
-                    intent.putExtra("datos", xml);
+                    intent.putExtra("datos", datos);
 
 
                     startActivity(intent);

@@ -29,13 +29,13 @@ public class ParsePlist {
 		if (doc == null) {
 			return models;
 		}
-		NodeList n1 = doc.getElementsByTagName("array");
+		NodeList arrays = doc.getElementsByTagName("array");
 
 		// Each array element is handled separately, and its keys and strings are paired by index.
-		for (int pos = 0; pos < n1.getLength(); pos++) {
+		for (int pos = 0; pos < arrays.getLength(); pos++) {
 
-			if (n1.item(pos).getNodeType() == Node.ELEMENT_NODE) {
-				Element e = (Element) doc.getElementsByTagName("array").item(pos);
+			if (arrays.item(pos).getNodeType() == Node.ELEMENT_NODE) {
+				Element e = (Element) arrays.item(pos);
 
 				NodeList keys = e.getElementsByTagName("key");
 				NodeList values = e.getElementsByTagName("string");

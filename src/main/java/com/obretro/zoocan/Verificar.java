@@ -20,7 +20,7 @@ import java.util.Locale;
 
 public class Verificar extends Activity {
 
-	String xml = null;
+	String respuesta = null;
 	ProgressDialog pd;
 	EditText TxtChip, TxtDNI;
 
@@ -77,7 +77,7 @@ public class Verificar extends Activity {
 					+ Uri.encode(TxtDNI.getText().toString()) + "&format=json";
 
 			try {
-				xml = XMLfunctions.getXML(url);
+				respuesta = XMLfunctions.getXML(url);
 			} catch (IOException e) {
 				e.printStackTrace();
 				// onCancelled reports the connection error, and no earlier answer is taken as found.
@@ -88,7 +88,7 @@ public class Verificar extends Activity {
 
 		protected void onPostExecute(Boolean resultado) {
 			Log.e("MENSAJE", "FINIQUITO");
-			if (xml != null && xml.length() > 50) {
+			if (respuesta != null && respuesta.length() > 50) {
 				Intent intent = new Intent(Verificar.this, Datos.class);
 				intent.putExtra("chip", TxtChip.getText().toString());
 				intent.putExtra("dni", TxtDNI.getText().toString());

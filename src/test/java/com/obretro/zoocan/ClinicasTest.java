@@ -70,7 +70,7 @@ public class ClinicasTest {
 		shadowOf(municipios.getListView()).performItemClick(1);
 		Intent intent = siguiente(municipios, Centros.class);
 		assertEquals(LAS_PALMAS, intent.getStringExtra("municipio"));
-		assertEquals(municipios.xml, intent.getStringExtra("datos"));
+		assertEquals(municipios.datos, intent.getStringExtra("datos"));
 
 		municipios("de", "TENERIFE", "San Cristóbal de La Laguna", "1 klinik", "Santa Cruz de Tenerife", "2 kliniken");
 		municipios("en", "TENERIFE", "San Cristóbal de La Laguna", "1 clinic", "Santa Cruz de Tenerife", "2 clinics");
