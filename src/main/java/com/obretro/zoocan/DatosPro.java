@@ -6,8 +6,6 @@ import android.os.Bundle;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.auth.UsernamePasswordCredentials;
 import org.apache.http.impl.auth.BasicScheme;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +22,7 @@ public class DatosPro extends Datos {
 				+ Uri.encode(extras.getString("chip")));
 		get.addHeader(BasicScheme.authenticate(new UsernamePasswordCredentials(
 				extras.getString("user"), extras.getString("pass")), "UTF-8", false));
-		return EntityUtils.toString(new DefaultHttpClient().execute(get).getEntity(), "UTF-8");
+		return XMLfunctions.getXML(get);
 	}
 
 	/** This registry answers with an array of pets: the first one is shown. */
